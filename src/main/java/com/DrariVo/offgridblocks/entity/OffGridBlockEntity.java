@@ -518,8 +518,8 @@ public class OffGridBlockEntity extends class_1297 {
                 // cannot grow without bound.
                 if (set.size() >= PISTON_PUSH_LIMIT) break;
                 OffGridBlockEntity n = findOffGridAt(world, bc.method_1019(class_243.method_24954(d.method_10163())));
-                // The head itself is skipped so a sticky block touching it is not moved along with
-                // it.
+                // The head and its body are skipped (see findOffGridAt) so a sticky block touching
+                // them does not move the piston along with it.
                 if (n == null || n == this || !isMovable(n)) continue;
                 if (set.add(n.method_5667())) queue.add(n);
             }
@@ -538,13 +538,14 @@ public class OffGridBlockEntity extends class_1297 {
 
     private OffGridBlockEntity findOffGridAt(class_3218 world, class_243 point) {
         // Probe half-size 0.30 only catches entities whose box reaches near the point; if several
-        // match, the one with the nearest centre wins.
+        // match, the one with the nearest centre wins. The head's own body is never a match, or a
+        // sticky block or a diagonal probe would push the piston itself.
         double r = 0.30D;
         class_238 probeBox = new class_238(point.field_1352 - r, point.field_1351 - r, point.field_1350 - r, point.field_1352 + r, point.field_1351 + r, point.field_1350 + r);
         OffGridBlockEntity best = null;
         double bestDist = Double.MAX_VALUE;
         for (OffGridBlockEntity e : world.method_8390(OffGridBlockEntity.class, probeBox,
-                e -> e != this && !e.isPistonHead && e != null)) {
+                e -> e != this && !e.isPistonHead && e != null && !e.method_5667().equals(this.pistonBodyUuid))) {
             double d = e.method_5829().method_1005().method_1025(point);
             if (d < bestDist) {
                 bestDist = d;
