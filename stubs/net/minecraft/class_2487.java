@@ -31,6 +31,12 @@ public final class class_2487 implements class_2520 {
     public UUID method_25926(String key) { return get(key, UUID.class, null); }
     public boolean method_25928(String key) { return entries.get(key) instanceof UUID; }
 
+    @Override
+    public boolean equals(Object o) { return o instanceof class_2487 other && entries.equals(other.entries); }
+
+    @Override
+    public int hashCode() { return entries.hashCode(); }
+
     public int[] method_10561(String key) {
         class_2495 array = get(key, class_2495.class, null);
         return array == null ? new int[0] : array.method_10588();

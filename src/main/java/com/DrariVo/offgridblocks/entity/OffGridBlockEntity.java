@@ -709,6 +709,7 @@ public class OffGridBlockEntity extends class_1297 {
         // which leaves default values out.
         this.isPortal = nbt.method_10577("IsPortal");
         this.isPistonHead = nbt.method_10577("IsPistonHead");
+        this.pistonSticky = nbt.method_10577("PistonSticky");
         this.extensionTick = nbt.method_10550("ExtensionTick");
         this.extensionDir = nbt.method_10550("ExtensionDir");
         if (nbt.method_25928("SiblingUuid")) this.siblingUuid = nbt.method_25926("SiblingUuid");
@@ -730,8 +731,8 @@ public class OffGridBlockEntity extends class_1297 {
         if (this.mirrorStandInPos != null) nbt.method_10566("MirrorStandInPos", class_2512.method_10692(this.mirrorStandInPos));
         if (this.isPortal) nbt.method_10556("IsPortal", true);
         if (this.isPistonHead) nbt.method_10556("IsPistonHead", true);
-        // pistonSticky and the pushed and pulled lists are not saved. After a reload a head moves
-        // nothing and does not pull.
+        if (this.pistonSticky) nbt.method_10556("PistonSticky", true);
+        // The pushed and pulled lists are not saved: a reloaded head collects them again.
         if (this.extensionTick != 0) nbt.method_10569("ExtensionTick", this.extensionTick);
         if (this.extensionDir != 0) nbt.method_10569("ExtensionDir", this.extensionDir);
         if (this.siblingUuid != null) nbt.method_25927("SiblingUuid", this.siblingUuid);
