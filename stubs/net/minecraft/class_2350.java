@@ -23,10 +23,10 @@ public enum class_2350 {
     public int method_10165() { return vector.method_10260(); }
     public class_2382 method_10163() { return vector; }
 
-    /** The direction closest to the given vector. */
+    /** The direction closest to the given vector; north for a zero vector. */
     public static class_2350 method_10142(double x, double y, double z) {
         class_2350 best = field_11043;
-        double bestDot = Double.NEGATIVE_INFINITY;
+        double bestDot = Float.MIN_VALUE;
         for (class_2350 d : values()) {
             double dot = x * d.method_10148() + y * d.method_10164() + z * d.method_10165();
             if (dot > bestDot) {
