@@ -7,27 +7,23 @@ import com.DrariVo.offgridblocks.placement.ShadowBlockArea;
 import example.ExampleGame;
 import java.util.List;
 import net.minecraft.*;
-import net.minecraft.server.MinecraftServer;
 import org.junit.jupiter.api.*;
 
 /** Job 9: off-grid pistons, placed and powered by a player, run over world ticks. */
 class PistonTest {
     static final class_2248 PISTON = class_2246.field_10560, STONE = class_2246.field_10340, RS = class_2246.field_10002;
-    MinecraftServer server;
+    Play play;
     class_3218 w;
     class_3222 p;
 
-    @BeforeAll
-    static void load() throws Exception { ExampleGame.loadMod(); }
-
     @BeforeEach
     void start() {
-        server = new MinecraftServer();
-        w = server.method_30002();
-        p = ExampleGame.newPlayer(server);
+        play = new Play();
+        w = play.world;
+        p = play.player;
     }
 
-    void tick(int n) { for (int i = 0; i < n; i++) server.method_3748(() -> true); }
+    void tick(int n) { play.tick(n); }
 
     /** Places a full block centred at (x, y, z) from a hit on face UP, then waits out the 3-tick limit. */
     void place(class_2248 b, double x, double y, double z) {

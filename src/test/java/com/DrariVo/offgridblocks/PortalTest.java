@@ -7,26 +7,23 @@ import example.ExampleGame;
 import java.util.HashSet;
 import java.util.Set;
 import net.minecraft.*;
-import net.minecraft.server.MinecraftServer;
 import org.junit.jupiter.api.*;
 
 /** Job 10: off-grid nether portals, built, lit and broken by a player, used over world ticks. */
 class PortalTest {
     static final class_2350.class_2351 X = class_2350.class_2351.field_11048, Z = class_2350.class_2351.field_11051;
-    MinecraftServer s;
+    Play play;
     class_3222 p;
     class_3218 ow, nether;
 
-    @BeforeAll static void load() throws Exception { ExampleGame.loadMod(); }
-
     @BeforeEach void setUp() {
-        s = new MinecraftServer();
-        p = ExampleGame.newPlayer(s);
-        ow = s.method_30002();
-        nether = s.method_3847(class_1937.field_25180);
+        play = new Play();
+        p = play.player;
+        ow = play.world;
+        nether = play.server.method_3847(class_1937.field_25180);
     }
 
-    void tick(int n) { for (int i = 0; i < n; i++) s.method_3748(() -> true); }
+    void tick(int n) { play.tick(n); }
 
     void place(int x, int y, int z) {
         p.method_6122(class_1268.field_5808, new class_1799(class_2246.field_10540, 64));

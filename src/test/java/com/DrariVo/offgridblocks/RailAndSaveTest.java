@@ -18,21 +18,16 @@ import net.minecraft.class_2960;
 import net.minecraft.class_3218;
 import net.minecraft.class_3222;
 import net.minecraft.class_7923;
-import net.minecraft.server.MinecraftServer;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /** Jobs 11 and 12: minecarts on off-grid rails; saving and loading off-grid blocks. */
 class RailAndSaveTest {
-    final MinecraftServer s = new MinecraftServer();
-    final class_3218 w = s.method_30002();
-    final class_3222 p = ExampleGame.newPlayer(s);
+    final Play play = new Play();
+    final class_3218 w = play.world;
+    final class_3222 p = play.player;
     static final class_238 ALL = new class_238(-9, 0, -9, 19, 99, 19);
 
-    @BeforeAll
-    static void load() throws Exception { ExampleGame.loadMod(); }
-
-    void tick(int n) { while (n-- > 0) s.method_3748(() -> true); }
+    void tick(int n) { play.tick(n); }
 
     /** Places a block on an upward face at y 64 for each x, z pair, waiting out the placement pause. */
     void place(class_2248 b, double... xz) {
@@ -139,7 +134,7 @@ class RailAndSaveTest {
     @Test
     void riderLookFlipsTheStartHeading() {
         rails(0.5, 0.5, 1.5, 0.5, 2.5, 0.5, 3.5, 0.5);
-        class_3222 q = ExampleGame.newPlayer(s);
+        class_3222 q = ExampleGame.newPlayer(play.server);
         class_1688 a = cart(2.2, 64.0625, 0.5, 0), b = cart(1.8, 64.0625, 0.5, 0);
         p.method_36456(-90); // looks +X; the nearest rails, 2.5 then 1.5, run -X
         p.method_5804(a);
