@@ -1,7 +1,8 @@
 /*
  * Stand-in for Minecraft's world.World: block states by position (air where none is set), the
  * block entities of blocks that have one, entities answering box queries, time, and the sounds
- * played. Every chunk is always loaded.
+ * played. Every chunk is always loaded; past the horizontal world limit (±30,000,000) no block
+ * can be set and every cell reads as air.
  */
 package net.minecraft;
 
@@ -45,6 +46,8 @@ public abstract class class_1937 implements class_1922 {
     public class_2586 method_8321(class_2338 pos) { return blockEntities.get(pos); }
 
     public boolean method_8652(class_2338 pos, class_2680 state, int flags) {
+        int x = pos.method_10263(), z = pos.method_10260();
+        if (x < -30_000_000 || z < -30_000_000 || x >= 30_000_000 || z >= 30_000_000) return false;
         class_2680 old = method_8320(pos);
         if (old == state) return false;
         if (state.method_26215()) blocks.remove(pos);

@@ -2,11 +2,13 @@
 package net.minecraft;
 
 public final class class_3610 {
-    static final class_3610 EMPTY = new class_3610(false);
-    static final class_3610 STILL_WATER = new class_3610(true);
-    private final boolean still;
+    static final class_3610 EMPTY = new class_3610(null);
+    static final class_3610 STILL_WATER = new class_3610(class_3612.field_15910);
+    private final class_3611 fluid;
 
-    private class_3610(boolean still) { this.still = still; }
+    private class_3610(class_3611 fluid) { this.fluid = fluid; }
 
-    public boolean method_15771() { return still; }
+    public boolean method_15771() { return fluid != null; }
+
+    public boolean method_33659(class_3611 fluid) { return this.fluid == fluid && method_15771(); }
 }

@@ -105,6 +105,10 @@ class LoadAndPlaceTest {
         assertEquals(200, stone.getShadowPos().method_10264());
         OffGridBlockEntity second = play.place(class_2246.field_10340, 8.5, 64, 0.5);
         assertNotEquals(stone.getShadowPos(), second.getShadowPos(), "each plain block takes its own slot");
+        for (int i = 0; i < 16; i++) {
+            OffGridBlockEntity next = play.place(class_2246.field_10340, 2.5 * i, 64, 20.5);
+            assertSame(class_2246.field_10340.method_9564(), play.world.method_8320(next.getShadowPos()), "slot " + i + " holds its block");
+        }
     }
 
     @Test

@@ -123,4 +123,16 @@ class PistonTest {
             at(STONE, 8.5, 64.5, 11.35);
         }
     }
+
+    @Test
+    void aHeadUnpoweredMidwayPullsBackOnlyAsFarAsItWent() {
+        place(class_2246.field_10615, 8.5, 64.5, 8.5);
+        place(STONE, 8.5, 64.5, 9.5);
+        place(RS, 7.5, 64.5, 8.5); // its three ticks take the head two of its five steps out
+        at(STONE, 8.5, 64.5, 9.84);
+        p.method_7324(all(RS).get(0));
+        tick(8);
+        assertTrue(all(class_2246.field_10379).isEmpty());
+        at(STONE, 8.5, 64.5, 9.5);
+    }
 }

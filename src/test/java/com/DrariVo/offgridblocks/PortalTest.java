@@ -85,6 +85,15 @@ class PortalTest {
         assertEquals(Set.of(), portals(ow, X));
     }
 
+    @Test void relightingAddsNoSecondPortalSoABreakClearsThemAll() {
+        frame(18, 64, 44, 1, 2, true, false);
+        light(19, 64, 44, new class_243(19.5, 65, 44.5));
+        light(19, 64, 44, new class_243(19.5, 65, 44.5));
+        assertEquals(Set.of(new class_2338(19, 65, 44), new class_2338(19, 66, 44)), portals(ow, X));
+        p.method_7324(block(ow, 20, 66, 44));
+        assertEquals(Set.of(), portals(ow, X));
+    }
+
     @Test void openFrameLightsNothing() {
         frame(18, 64, 44, 2, 3, true, true);
         assertEquals(class_1269.field_5811, light(19, 64, 44, new class_243(19.5, 65, 44.5)));

@@ -211,11 +211,14 @@ public class OffGridBlockEntity extends class_1297 {
         this.extensionTick = 0;
     }
 
-    /** Called on a head to begin retracting (its body lost power). Head moves inward and discards itself. */
+    /**
+     * Called on a head to begin retracting (its body lost power). Head moves inward by as many steps as it went out and
+     * discards itself.
+     */
     public void startRetracting() {
         if (this.isPistonHead) {
             this.extensionDir = -1;
-            this.extensionTick = 0;
+            this.extensionTick = PISTON_ANIM_TICKS - this.extensionTick;
         }
     }
 
@@ -301,7 +304,7 @@ public class OffGridBlockEntity extends class_1297 {
         if (this.displayUuid != null && this.field_6012 > 100 && this.field_6012 % 40 == 0) {
             class_1297 display = serverWorld.method_14190(this.displayUuid);
             if (display == null || display.method_31481()) {
-                this.method_31472();
+                this.discardWithDisplay();
             }
         }
     }
@@ -451,9 +454,9 @@ public class OffGridBlockEntity extends class_1297 {
                 }
             }
         }
-        // Advance only after moving, so exactly PISTON_ANIM_TICKS moves of PISTON_STEP happen: 5 ×
-        // 0.17 = 0.85 blocks outward, then the same 0.85 back on retract before the head discards
-        // itself.
+        // Advance only after moving, so at most PISTON_ANIM_TICKS moves of PISTON_STEP happen: 5 ×
+        // 0.17 = 0.85 blocks outward, then as many steps back on retract as went out before the
+        // head discards itself.
         this.extensionTick++;
     }
 

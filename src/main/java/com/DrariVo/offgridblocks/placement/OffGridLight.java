@@ -4,6 +4,7 @@ import net.minecraft.class_2246;
 import net.minecraft.class_2338;
 import net.minecraft.class_2680;
 import net.minecraft.class_3218;
+import net.minecraft.class_3612;
 import net.minecraft.class_6089;
 
 /**
@@ -40,7 +41,7 @@ public final class OffGridLight {
         class_2680 light = class_2246.field_31037.method_9564()
                 .method_11657(class_6089.field_31187, Math.min(15, luminance))
                 .method_11657(class_6089.field_31188,
-                        existing.method_26227().method_15771()
+                        existing.method_26227().method_33659(class_3612.field_15910)
                 );
         world.method_8652(pos, light, 3);
         return pos;

@@ -29,9 +29,9 @@ public final class ShadowBlockArea {
     private static final Logger LOG = LoggerFactory.getLogger("OffGridBlocks/Shadow");
 
     /** Slot region's origin corner (slot 0). */
-    private static final int ORIGIN_X = 30_000_000 - 16;
+    private static final int ORIGIN_X = 30_000_000 - 32;
     private static final int ORIGIN_Y = 200;
-    private static final int ORIGIN_Z = 30_000_000 - 16;
+    private static final int ORIGIN_Z = 30_000_000 - 32;
 
     /** Slots laid out WIDTH (X) x HEIGHT (Y) x DEPTH (Z). */
     private static final int WIDTH  = 16;
@@ -116,6 +116,8 @@ public final class ShadowBlockArea {
                         for (int dz = -1; dz <= 1; dz++) {
                             if (dx == 0 && dy == 0 && dz == 0) continue;
                             class_2338 neighbor = pos.method_10069(dx, dy, dz);
+                            // the cell above is the barrier of the slot above while that slot is taken
+                            if (dx == 0 && dy == 1 && dz == 0 && !world.method_8320(neighbor.method_10084()).method_26215()) continue;
                             if (!world.method_8320(neighbor).method_26215()) {
                                 world.method_8652(neighbor, class_2246.field_10124.method_9564(), 2);
                             }
@@ -174,8 +176,8 @@ public final class ShadowBlockArea {
     public static void ensureLoaded(class_3218 world) {
         int minChunkX = (ORIGIN_X) >> 4;
         int minChunkZ = (ORIGIN_Z) >> 4;
-        // The upper bound uses the footprint's last block, so ORIGIN_X = 29,999,984 gives chunk
-        // 1,874,999 and ORIGIN_X + 31 gives 1,875,000, a 2 x 2 chunk square.
+        // The upper bound uses the footprint's last block, so ORIGIN_X = 29,999,968 gives chunk
+        // 1,874,998 and ORIGIN_X + 31 gives 1,874,999, a 2 x 2 chunk square.
         int maxChunkX = (ORIGIN_X + WIDTH * SPACING - 1) >> 4;
         int maxChunkZ = (ORIGIN_Z + DEPTH * SPACING - 1) >> 4;
         for (int cx = minChunkX; cx <= maxChunkX; cx++) {

@@ -69,7 +69,9 @@ public final class OffGridPortals {
 
         class_2680 portal = class_2246.field_10316.method_9564().method_11657(class_2741.field_12529, axis);
         for (class_2338 cell : interior) {
-            // Each portal entity is spawned at the cell centre, +0.5 on every axis.
+            // A cell already lit keeps its one portal; each new portal entity is spawned at the
+            // cell centre, +0.5 on every axis.
+            if (portalAt(world, cell) != null) continue;
             OffGridPlacement.spawnPortalBlock(world, portal, cell.method_10263() + 0.5, cell.method_10264() + 0.5,
                     cell.method_10260() + 0.5);
         }
