@@ -8,7 +8,5 @@ public final class class_3610 {
 
     private class_3610(class_3611 fluid) { this.fluid = fluid; }
 
-    public boolean method_15771() { return fluid != null; }
-
-    public boolean method_33659(class_3611 fluid) { return this.fluid == fluid && method_15771(); }
+    public boolean method_33659(class_3611 fluid) { return fluid != null && this.fluid == fluid; }
 }
