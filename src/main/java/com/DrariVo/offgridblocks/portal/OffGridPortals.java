@@ -157,9 +157,9 @@ public final class OffGridPortals {
         queue.add(start);
         visited.add(start);
         int guard = 0;
-        // guard caps the loop at 23 * 23 * 2 = 1058 polled cells, and visited keeps a cell from
+        // guard caps the loop at MAX_PORTAL * 2 = 1058 polled cells, and visited keeps a cell from
         // being queued twice.
-        while (!queue.isEmpty() && guard++ < 23 * 23 * 2) {
+        while (!queue.isEmpty() && guard++ < MAX_PORTAL * 2) {
             class_2338 cell = queue.poll();
             OffGridBlockEntity p = portalAt(world, cell);
             if (p != null) p.discardWithDisplay();
