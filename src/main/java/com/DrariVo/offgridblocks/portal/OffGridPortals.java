@@ -3,8 +3,8 @@
  * tryLight picks an interior seed next to the lit block, flood-fills one vertical plane and then
  * the other, and spawns a portal entity in every interior cell through OffGridPlacement.
  * onObsidianBroken flood-removes any portal touching the broken cell, and onPlayerInPortal moves a
- * player between two dimensions with scaled coordinates. Every cell test queries entities in a
- * slightly enlarged box around the cell, and the teleport cooldown map is the only state kept
+ * player between two dimensions with scaled coordinates. Every cell test queries entities in the
+ * cell's box shrunk a little on every side, and the teleport cooldown map is the only state kept
  * between calls.
  */
 package com.DrariVo.offgridblocks.portal;
@@ -56,9 +56,9 @@ public final class OffGridPortals {
             seed = lit.method_10084();
             if (!isEmptyCell(world, seed)) return false;
         }
-        // The first fill uses field_11048 as the plane normal and the other plane is tried only if
-        // it is rejected. The portal axis is the other constant from the normal that succeeded, so
-        // a fill normal to field_11048 gives axis field_11051 and the reverse.
+        // The first fill uses X as the plane normal and the other plane is tried only if it is
+        // rejected. The portal axis is the other axis from the normal that succeeded, so a fill
+        // normal to X gives axis Z and the reverse.
         Set<class_2338> interior = floodFill(world, seed, class_2350.class_2351.field_11048);
         class_2350.class_2351 axis = class_2350.class_2351.field_11051;
         if (interior == null) {
@@ -113,8 +113,8 @@ public final class OffGridPortals {
     }
 
     private static boolean isObsidianCell(class_3218 world, class_2338 cell) {
-        // The query box reaches 0.25 past every face of the cell, so an entity need not sit
-        // exactly on the grid to be found.
+        // The query box is the cell shrunk by 0.25 on every side, so an entity need not sit
+        // exactly on the grid to be found, while one reaching less than 0.25 into the cell is not.
         class_238 box = new class_238(cell).method_1011(0.25);
         for (OffGridBlockEntity e : world.method_8390(OffGridBlockEntity.class, box, candidate -> true)) {
             if (e.getRepresentedState().method_27852(class_2246.field_10540)) return true;
@@ -192,21 +192,20 @@ public final class OffGridPortals {
         teleportCooldown.put(serverPlayer.method_5667(), now);
 
         MinecraftServer server = world.method_8503();
-        // Only field_25180 leads to field_25179; every other dimension leads to field_25180, the
-        // side toNether treats as the Nether.
+        // Only the Nether leads to the Overworld; every other dimension leads to the Nether.
         class_5321<class_1937> destKey = world.method_27983() == class_1937.field_25180 ? class_1937.field_25179
                 : class_1937.field_25180;
         class_3218 dest = server.method_3847(destKey);
         if (dest == null) return;
 
         boolean toNether = destKey == class_1937.field_25180;
-        // Coordinates scale 1:8: x = 800 becomes 100 going to field_25180, and 100 becomes 800
+        // Coordinates scale 1:8: x = 800 becomes 100 going to the Nether, and 100 becomes 800
         // coming back.
         double scale = toNether ? 0.125 : 8.0;
         double dx = player.method_23317() * scale;
         double dz = player.method_23321() * scale;
-        // Y is clamped to 10..118 going to field_25180, otherwise to between the destination's
-        // minimum height + 5 and 200; a player at y = 150 entering field_25180 arrives at y = 118.
+        // Y is clamped to 10..118 going to the Nether, otherwise to between the destination's
+        // minimum height + 5 and 200; a player at y = 150 entering the Nether arrives at y = 118.
         int y = Math.max(toNether ? 10 : dest.method_31607() + 5, Math.min(toNether ? 118 : 200, (int) player.method_23318()));
         class_2338 at = class_2338.method_49637(dx, y, dz);
         // a small guaranteed solid+air pocket so the player never materializes mid-block or in free fall
