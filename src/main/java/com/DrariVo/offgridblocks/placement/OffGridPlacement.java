@@ -117,7 +117,7 @@ public final class OffGridPlacement {
         if (state.method_26204() instanceof class_2244) {
             // The bed is always built as its foot half facing north in local space; freeRot
             // supplies the real orientation.
-            class_2680 bedState = (class_2680) state
+            class_2680 bedState = state
                     .method_11657(class_2244.field_9967, class_2742.field_12557)
                     .method_11657(class_2244.field_11177, class_2350.field_11043);
             OffGridBlockEntity end1 = placeOneAndReturn(world, bedState, hitPos, face, freeRot, yaw, pitch);
