@@ -124,9 +124,9 @@ public final class OffGridPlacement {
             if (end1 == null) return false;
             // Local -Z after rotation is where the second bed cell lies; with zero yaw and pitch
             // this is one block toward north.
-            Vector3f len = new Vector3f(0f, 0f, -1f);
-            freeRot.transform(len);
-            class_243 hit2 = hitPos.method_1031(len.x, len.y, len.z);
+            Vector3f offset = new Vector3f(0f, 0f, -1f);
+            freeRot.transform(offset);
+            class_243 hit2 = hitPos.method_1031(offset.x, offset.y, offset.z);
             // A failed second spawn still reports success: the bed keeps only its rendered end and
             // no sibling link.
             OffGridBlockEntity end2 = spawnCollisionOnly(world, bedState, hit2, face);
@@ -143,18 +143,18 @@ public final class OffGridPlacement {
             // The piston is set facing north, i.e. local -Z, so faceAlong can swing that axis onto
             // the look vector, including diagonals.
             state = state.method_11657(class_2741.field_12525, class_2350.field_11043);
-            OffGridBlockEntity pistonE = placeOneAndReturn(world, state,
+            OffGridBlockEntity piston = placeOneAndReturn(world, state,
                     hitPos, face, faceAlong(player.method_5720()), yaw, pitch);
-            if (pistonE == null) return false;
+            if (piston == null) return false;
             // The grid cell uses the hitbox's vertical centre, since the entity position sits at
             // the bottom of its box.
             class_2338 gridCell = class_2338.method_49637(
-                    pistonE.method_23317(),
-                    pistonE.method_5829().method_1005().field_1351,
-                    pistonE.method_23321());
+                    piston.method_23317(),
+                    piston.method_5829().method_1005().field_1351,
+                    piston.method_23321());
             class_2338 sensor = ShadowBlockArea.allocateMirror(
                     world, class_2246.field_10360.method_9564(), gridCell);
-            pistonE.setPistonSensorPos(sensor);
+            piston.setPistonSensorPos(sensor);
             return true;
         }
         if (state.method_26204() instanceof class_2426) {
