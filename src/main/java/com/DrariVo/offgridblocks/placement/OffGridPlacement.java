@@ -345,7 +345,7 @@ public final class OffGridPlacement {
         hitbox.setRepresentedState(state);
         hitbox.setDisplayUuid(display.method_5667());
         hitbox.setPlacementRotation(yaw, pitch);
-        // No shadow block for pistons, class_2346 blocks and beds.
+        // No shadow block for pistons, falling blocks and beds.
         boolean skipShadow =
                 state.method_26204() instanceof class_2665 ||
                 state.method_26204() instanceof class_2346 ||
@@ -385,8 +385,8 @@ public final class OffGridPlacement {
     /** Returns true for the redstone components whose shadow goes through
      *  {@link com.DrariVo.offgridblocks.placement.ShadowBlockArea#allocateMirror}. */
     private static boolean isRedstoneType(class_2248 b) {
-        // Membership here decides mirror versus plain shadow allocation; lever-like and wire
-        // blocks are mixed with the identity check on a single block.
+        // Membership here decides mirror versus plain shadow allocation; blocks are matched by
+        // class, and the redstone block by identity.
         return b instanceof class_2457
             || b instanceof class_2312
             || b instanceof class_2426
