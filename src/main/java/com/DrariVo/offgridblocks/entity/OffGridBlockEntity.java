@@ -626,11 +626,11 @@ public class OffGridBlockEntity extends class_1297 {
             }
         }
 
-        if (this.getRepresentedState().method_27852(class_2246.field_10540) && this.method_37908() instanceof class_3218 sw) {
-            OffGridPortals.onObsidianBroken(sw, class_2338.method_49638(this.method_5829().method_1005()));
+        if (this.getRepresentedState().method_27852(class_2246.field_10540) && this.method_37908() instanceof class_3218 serverWorld) {
+            OffGridPortals.onObsidianBroken(serverWorld, class_2338.method_49638(this.method_5829().method_1005()));
         }
-        if (this.method_37908() instanceof class_3218 ow) {
-            OffGridObservers.notifyChange(ow, class_2338.method_49638(this.method_5829().method_1005()));
+        if (this.method_37908() instanceof class_3218 serverWorld) {
+            OffGridObservers.notifyChange(serverWorld, class_2338.method_49638(this.method_5829().method_1005()));
         }
 
         this.discardWithDisplay();
