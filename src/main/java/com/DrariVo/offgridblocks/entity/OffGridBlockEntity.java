@@ -164,19 +164,19 @@ public class OffGridBlockEntity extends class_1297 {
 
     public class_243 getObserverFacing() {
         class_2680 s = this.getRepresentedState();
-        Vector3f eye;
+        Vector3f facing;
         if (s.method_28498(class_2741.field_12525)) {
-            eye = new Vector3f(s.method_11654(class_2741.field_12525).method_10148(), s.method_11654(class_2741.field_12525).method_10164(), s.method_11654(class_2741.field_12525).method_10165());
+            facing = new Vector3f(s.method_11654(class_2741.field_12525).method_10148(), s.method_11654(class_2741.field_12525).method_10164(), s.method_11654(class_2741.field_12525).method_10165());
         } else {
-            eye = new Vector3f(0f, 0f, -1f);
+            facing = new Vector3f(0f, 0f, -1f);
         }
         // Applies the free placement yaw (negated) and pitch to the block's own facing to get the
         // world-space observer direction.
         Quaternionf freeRot = new Quaternionf()
                 .rotateY((float) Math.toRadians(-this.placementYaw))
                 .rotateX((float) Math.toRadians(this.placementPitch));
-        freeRot.transform(eye);
-        return new class_243(eye.x, eye.y, eye.z).method_1029();
+        freeRot.transform(facing);
+        return new class_243(facing.x, facing.y, facing.z).method_1029();
     }
 
     /**
