@@ -548,7 +548,7 @@ public class OffGridBlockEntity extends class_1297 {
         OffGridBlockEntity best = null;
         double bestDist = Double.MAX_VALUE;
         for (OffGridBlockEntity e : world.method_8390(OffGridBlockEntity.class, probeBox,
-                e -> e != this && !e.isPistonHead && e != null && !e.method_5667().equals(this.pistonBodyUuid))) {
+                e -> e != this && !e.isPistonHead && !e.method_5667().equals(this.pistonBodyUuid))) {
             double d = e.method_5829().method_1005().method_1025(point);
             if (d < bestDist) {
                 bestDist = d;
