@@ -355,11 +355,11 @@ public class OffGridBlockEntity extends class_1297 {
 
     private void setBodyDisplayExtended(class_3218 world, boolean extended) {
         if (this.displayUuid == null) return;
-        class_1297 de = world.method_14190(this.displayUuid);
-        if (!(de instanceof class_8113.class_8115 disp)) return;
+        class_1297 display = world.method_14190(this.displayUuid);
+        if (!(display instanceof class_8113.class_8115 blockDisplay)) return;
         class_2680 s = this.getRepresentedState();
         if (!s.method_28498(class_2741.field_12552)) return;
-        ((BlockDisplayEntityAccessor) disp).offgridblocks$setBlockState(s.method_11657(class_2741.field_12552, extended));
+        ((BlockDisplayEntityAccessor) blockDisplay).offgridblocks$setBlockState(s.method_11657(class_2741.field_12552, extended));
     }
 
     private boolean isPistonPowered(class_3218 world) {
