@@ -52,7 +52,7 @@ import org.joml.Quaternionf;
 import org.joml.Vector3f;
 
 /**
- * Full OFF-grid block.
+ * An off-grid block: the hitbox entity paired with the Block Display that draws its model.
  */
 public class OffGridBlockEntity extends class_1297 {
 
