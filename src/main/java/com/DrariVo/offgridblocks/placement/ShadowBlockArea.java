@@ -174,8 +174,8 @@ public final class ShadowBlockArea {
 
     /** Forces the slot region's chunks loaded. */
     public static void ensureLoaded(class_3218 world) {
-        int minChunkX = (ORIGIN_X) >> 4;
-        int minChunkZ = (ORIGIN_Z) >> 4;
+        int minChunkX = ORIGIN_X >> 4;
+        int minChunkZ = ORIGIN_Z >> 4;
         // The upper bound uses the footprint's last block, so ORIGIN_X = 29,999,968 gives chunk
         // 1,874,998 and ORIGIN_X + 31 gives 1,874,999, a 2 x 2 chunk square.
         int maxChunkX = (ORIGIN_X + WIDTH * SPACING - 1) >> 4;
