@@ -114,7 +114,7 @@ public final class OffGridPortals {
 
     private static boolean isObsidianCell(class_3218 world, class_2338 cell) {
         // The query box is the cell shrunk by 0.25 on every side, so an entity need not sit
-        // exactly on the grid to be found, while one reaching less than 0.25 into the cell is not.
+        // exactly on the grid to be found, while one reaching no more than 0.25 into the cell is not.
         class_238 box = new class_238(cell).method_1011(0.25);
         for (OffGridBlockEntity e : world.method_8390(OffGridBlockEntity.class, box, candidate -> true)) {
             if (e.getRepresentedState().method_27852(class_2246.field_10540)) return true;
